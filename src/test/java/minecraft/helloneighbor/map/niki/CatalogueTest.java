@@ -1,60 +1,77 @@
 package minecraft.helloneighbor.map.niki;
 
-import android.os.Looper;
+import android.databinding.DataBindingUtil;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import minecraft.helloneighbor.map.niki.databinding.ActivityScrollingBinding;
-import minecraft.helloneighbor.map.niki.utils.PreferenceUtils;
+import minecraft.helloneighbor.map.niki.databinding.ItemListBinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CatalogueTest {
-    private StubServer server;
+public class CatalogueTest extends AppTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer(RuntimeEnvironment.getApplication().getString(R.string.model_url));
-        PreferenceUtils.setNeedShowGuide(RuntimeEnvironment.getApplication(), false);
+    @Test
+    public void showsAPagePerMapAndBindsTheCurrentOne() throws Exception {
+        ActivityScrollingBinding binding = start();
+        ViewPager pager = binding.pager;
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Neighbor's House", binding.titleItem.getText().toString());
+        assertEquals("Sneak into the house next door and find what hides in it.", binding.description.getText().toString());
+        assertEquals("Install", binding.install.getText().toString());
+
+        pager.setCurrentItem(1);
+        binding.executePendingBindings();
+        assertEquals("The Basement", binding.titleItem.getText().toString());
+        assertEquals("Unlock", binding.install.getText().toString());
+        ItemListBinding page = pageOf(pager, 1);
+        assertEquals("The Basement", page.titleList.getText().toString());
+        assertEquals(View.VISIBLE, page.secure.getVisibility());
+        assertEquals(View.GONE, pageOf(pager, 0).secure.getVisibility());
+        waitFor(() -> pageOf(pager, 0).imageList.getDrawable() instanceof BitmapDrawable);
     }
 
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    static ItemListBinding pageOf(ViewPager pager, int index) {
+        Object urls = ((ScrollingActivity) pager.getContext()).getModel().getUrls().get(index);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ItemListBinding page = DataBindingUtil.getBinding(pager.getChildAt(i));
+            if (page.getData() == urls) {
+                page.executePendingBindings();
+                return page;
+            }
         }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static ActivityScrollingBinding start() {
-        ActivityController<ScrollingActivity> controller = Robolectric.buildActivity(ScrollingActivity.class).setup();
-        return android.databinding.DataBindingUtil.findBinding(controller.get().findViewById(android.R.id.content).getRootView().findViewWithTag(null));
+        throw new AssertionError("no page " + index);
     }
 
     @Test
-    public void showsEveryMapOfTheCatalogue() throws Exception {
+    @Config(qualifiers = "ru")
+    public void showsTheRussianDescriptionWhereThereIsOne() throws Exception {
+        ActivityScrollingBinding binding = start();
+        assertEquals("Проберитесь в соседний дом и узнайте, что в нём спрятано.", binding.description.getText().toString());
+        binding.pager.setCurrentItem(2);
+        binding.executePendingBindings();
+        assertEquals("Get out through the garden before the neighbor sees you.", binding.description.getText().toString());
+    }
+
+    @Test
+    public void aCatalogueThatCannotBeHadAsksToCheckTheConnection() throws Exception {
+        answers.put("/model.json", "{\"urls\": [".getBytes());
         ScrollingActivity activity = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
-        waitFor(() -> activity.getModel() != null);
-        System.out.println("model " + activity.getModel().getUrls().size());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.check_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getModel());
+
+        answers.put("/model.json", null);
+        Robolectric.buildActivity(ScrollingActivity.class).setup();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(app.getString(R.string.check_internet_connection), ShadowToast.getTextOfLatestToast());
     }
 }

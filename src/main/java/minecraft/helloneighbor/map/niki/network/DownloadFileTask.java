@@ -21,7 +21,7 @@ import minecraft.helloneighbor.map.niki.utils.Utils;
 public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
     private ProgressListener progressListener;
     /**
-     * Kept as a field so onCancelled can disconnect a transfer still running in doInBackground.
+     * Kept as a field so onCancelled can disconnect it.
      */
     private HttpURLConnection conn;
 
@@ -79,7 +79,8 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
                 int count = 0;
                 byte data[] = new byte[1024];
                 long total = 0;
-                while ((count = in.read(data)) > 0) {
+                // Cancel stops the transfer here; onCancelled only runs once this method returns.
+                while (!isCancelled() && (count = in.read(data)) > 0) {
                     output.write(data, 0, count);
                     total += count;
                     // progress is only known when the server sent a length
@@ -89,6 +90,9 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
                         int progress = (int) ((total * 100L) / length);
                         progressListener.updateProgress(progress);
                     }
+                }
+                if (isCancelled()) {
+                    return false;
                 }
                 if (progressListener != null) {
                     progressListener.unZipStart();
