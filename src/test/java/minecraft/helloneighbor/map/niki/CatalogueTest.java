@@ -2,6 +2,7 @@ package minecraft.helloneighbor.map.niki;
 
 import android.databinding.DataBindingUtil;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -32,6 +33,7 @@ public class CatalogueTest extends AppTestBase {
         binding.executePendingBindings();
         assertEquals("The Basement", binding.titleItem.getText().toString());
         assertEquals("Unlock", binding.install.getText().toString());
+        assertEquals(app.getColor(R.color.importt), ((ColorDrawable) binding.install.getBackground()).getColor());
         ItemListBinding page = pageOf(pager, 1);
         assertEquals("The Basement", page.titleList.getText().toString());
         assertEquals(View.VISIBLE, page.secure.getVisibility());

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
@@ -52,6 +53,7 @@ public class InstallTest extends AppTestBase {
         ActivityScrollingBinding binding = install();
         assertTrue(new File(worlds, "house/levelname.txt").isFile());
         assertEquals("Play", binding.install.getText().toString());
+        assertEquals(app.getColor(R.color.play), ((ColorDrawable) binding.install.getBackground()).getColor());
         assertEquals(app.getString(R.string.download_complete), ShadowToast.getTextOfLatestToast());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.progress_unzip_title), dialog.getTitleView().getText().toString());
