@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -51,8 +50,7 @@ public class PhoneRun {
     public void start() throws Exception {
         activity = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
         idle(activity.getModel() == null ? 40 : 10);
-        GuideFragment guide = (GuideFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof GuideFragment).findFirst().orElse(null);
+        GuideFragment guide = GuideTest.find(activity.getSupportFragmentManager(), GuideFragment.class);
         if (guide != null) {
             MainBinding main = DataBindingUtil.getBinding(guide.getView());
             System.out.println("Guide page 1 of " + main.pager.getAdapter().getCount() + ": "
@@ -72,7 +70,7 @@ public class PhoneRun {
             System.out.println("No catalogue (" + ShadowToast.getTextOfLatestToast() + "): is the stand-in server running?");
             return;
         }
-        binding = DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        binding = AppTestBase.binding(activity);
         System.out.println("Action bar: " + activity.getSupportActionBar().getTitle());
         System.out.println("Maps:");
         for (Urls urls : activity.getModel().getUrls()) {
