@@ -249,8 +249,10 @@ public class ViewModel implements PermissionListener, ProgressListener {
                         // A false status leaves isDownload false, so the button stays on install
                         // and the next click downloads again.
                         isDownload.set(status);
-                        Toast.makeText(context, R.string.download_complete, Toast.LENGTH_SHORT).show();
-                        ((ScrollingActivity) context).showAdOnInstall();
+                        if (status) {
+                            Toast.makeText(context, R.string.download_complete, Toast.LENGTH_SHORT).show();
+                            ((ScrollingActivity) context).showAdOnInstall();
+                        }
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -80,11 +81,28 @@ public class GuideTest extends AppTestBase {
 
     RateBinding rateOnPageThree(ScrollingActivity activity) {
         GuideFragment guide = find(activity.getSupportFragmentManager(), GuideFragment.class);
-        ((MainBinding) DataBindingUtil.getBinding(guide.getView())).pager.setCurrentItem(2);
+        ((MainBinding) DataBindingUtil.getBinding(guide.getView())).pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         RateBinding rate = DataBindingUtil.getBinding(find(guide.getChildFragmentManager(), RateFragment.class).getView());
         rate.executePendingBindings();
         return rate;
+    }
+
+    @Test
+    public void theRatingPromptShowsOnceWhenPageThreeIsReached() throws Exception {
+        GuideFragment guide = find(startWithGuide().getSupportFragmentManager(), GuideFragment.class);
+        ViewPager pager = ((MainBinding) DataBindingUtil.getBinding(guide.getView())).pager;
+        int[] pages = {2, 3, 7, 3};
+        int[] prompts = {0, 1, 1, 1};
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(pages[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            int shown = 0;
+            for (Fragment fragment : guide.getChildFragmentManager().getFragments()) {
+                shown += fragment instanceof RateFragment ? 1 : 0;
+            }
+            assertEquals("on page " + pages[i], prompts[i], shown);
+        }
     }
 
     @Test

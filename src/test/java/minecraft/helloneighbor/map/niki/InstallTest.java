@@ -57,6 +57,9 @@ public class InstallTest extends AppTestBase {
         assertEquals(app.getString(R.string.download_complete), ShadowToast.getTextOfLatestToast());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.progress_unzip_title), dialog.getTitleView().getText().toString());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse("the downloaded zip is left open", fd.getCanonicalPath().contains("tempWorld.zip"));
+        }
     }
 
     @Test

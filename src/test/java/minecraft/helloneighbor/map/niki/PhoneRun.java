@@ -56,10 +56,10 @@ public class PhoneRun {
             System.out.println("Guide page 1 of " + main.pager.getAdapter().getCount() + ": "
                     + ((TextView) main.pager.findViewById(R.id.guideText)).getText());
             screenshot("target/guide.png");
-            main.pager.setCurrentItem(2);
+            main.pager.setCurrentItem(3);
             idle(2);
             TextView rateTitle = guide.getView().findViewById(R.id.rateTitle);
-            System.out.println("Guide page 3, rating prompt: " + (rateTitle == null ? "(none)" : rateTitle.getText()));
+            System.out.println("Guide page 4, rating prompt: " + (rateTitle == null ? "(none)" : rateTitle.getText()));
             screenshot("target/rate.png");
             System.out.println("Ticking \"" + main.checkBoxGuide.getText() + "\" and tapping " + main.skip.getText());
             main.checkBoxGuide.performClick();

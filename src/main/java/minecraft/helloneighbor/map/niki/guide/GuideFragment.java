@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,18 @@ public class GuideFragment extends Fragment {
 
         adapter = new MyFragmentPagerAdapter(getChildFragmentManager());
         binding.pager.setAdapter(adapter);
+        // The rating screen is offered once, when the user turns to page 3.
+        binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            private boolean rateShown;
+
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 3 && !rateShown && PreferenceUtils.getNeedShowRate(getContext(), true)) {
+                    rateShown = true;
+                    showRate();
+                }
+            }
+        });
 
         binding.skip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,13 +103,6 @@ public class GuideFragment extends Fragment {
 
         @Override
         public Fragment getItem(int index) {
-            // getItem runs whenever the pager creates page 3, which can be before that page is
-            // shown and again after it was destroyed, so the rating screen is added on every such
-            // call while the preference stays true.
-            if (index == 3){
-               boolean b = PreferenceUtils.getNeedShowRate(getContext(), true);
-               if (b) showRate();
-            }
             return GuideFragmentItem.newInstance(index);
         }
 

@@ -94,6 +94,8 @@ public class AdTask extends AsyncTask<String, Void, Object> {
             } finally {
                 conn.disconnect();
             }
+        } else {
+            conn.disconnect();
         }
         return model[0];
     }

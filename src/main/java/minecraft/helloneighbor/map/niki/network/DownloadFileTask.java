@@ -73,9 +73,10 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
                 "tempWorld" + "." + "zip");
         final int resCode = conn.getResponseCode();
         if (resCode == 200) {
+            FileOutputStream output = null;
             try {
                 InputStream in = conn.getInputStream();
-                FileOutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 int count = 0;
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -91,6 +92,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
                         progressListener.updateProgress(progress);
                     }
                 }
+                output.close();
                 if (isCancelled()) {
                     return false;
                 }
@@ -101,9 +103,13 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
                 // The temp zip is deleted inside unzipFile whether extraction succeeds or throws.
                 return Utils.unzipFile(file, folder, progressListener);
             } finally {
+                if (output != null) {
+                    output.close();
+                }
                 conn.disconnect();
             }
         }
+        conn.disconnect();
         return false;
     }
 

@@ -111,6 +111,8 @@ public class DownloadModelTask extends AsyncTask<String, Void, Object> {
             } finally {
                 conn.disconnect();
             }
+        } else {
+            conn.disconnect();
         }
         return null;
     }

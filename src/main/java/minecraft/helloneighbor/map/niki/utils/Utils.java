@@ -48,7 +48,7 @@ public class Utils {
      * failure. length is only logged.
      */
     public static boolean unzip(InputStream inputStream, long length) throws IOException {
-        ZipInputStream inputZip;
+        ZipInputStream inputZip = null;
         try {
             inputZip = new ZipInputStream(new BufferedInputStream(inputStream)); //创建解压缩的输入流
 
@@ -82,19 +82,25 @@ public class Utils {
                 if (!zipEntry.isDirectory()) {
                     FileOutputStream fos = new FileOutputStream(dir); //创建文件输出流
                     int read = 0;
-                    // read returns -1 at the end of the current entry, not of the whole archive.
-                    while ((read = inputZip.read(buffer)) != -1) {        // 如果在文件中有内容就输出
-                        fos.write(buffer, 0, read);
-                        Log.e("progress", "fileLength " + length + " totalComp =" + progress + " totalCrc =" + progress2 + " totalByteLength =" + progress4 + " totalSize =" + progress3);
+                    try {
+                        // read returns -1 at the end of the current entry, not of the whole archive.
+                        while ((read = inputZip.read(buffer)) != -1) {        // 如果在文件中有内容就输出
+                            fos.write(buffer, 0, read);
+                            Log.e("progress", "fileLength " + length + " totalComp =" + progress + " totalCrc =" + progress2 + " totalByteLength =" + progress4 + " totalSize =" + progress3);
+                        }
+                    } finally {
+                        fos.close();                                    //关闭文件输出流
                     }
-                    fos.close();                                    //关闭文件输出流
                 }
             }
 
-            inputZip.close();  //关闭输入流
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (inputZip != null) {
+                inputZip.close();  //关闭输入流
+            }
         }
         return false;
     }
