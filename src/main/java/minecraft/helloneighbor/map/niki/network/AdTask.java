@@ -36,13 +36,13 @@ public class AdTask extends AsyncTask<String, Void, Object> {
      */
     @Override
     protected Object doInBackground(String... strings) {
-        Object model = null;
+        Object customAd = null;
         try {
-            model = getModel(strings[0]);
+            customAd = getCustomAd(strings[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return model;
+        return customAd;
     }
 
     @Override
@@ -58,14 +58,13 @@ public class AdTask extends AsyncTask<String, Void, Object> {
      * Returns a CustomAd built from the "ads" array, or null when the status is not 200 or parsing
      * fails.
      */
-    private Object getModel(final String url) throws IOException {
-        final Object[] model = new Object[1];
-        HttpURLConnection conn = null;
+    private Object getCustomAd(final String url) throws IOException {
+        Object customAd = null;
         URL requestUrl = new URL(url);
-        conn = (HttpURLConnection) requestUrl.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
         conn.connect();
         int resCode = conn.getResponseCode();
-        if (resCode == 200) {
+        if (resCode == HttpURLConnection.HTTP_OK) {
             try {
                 InputStream in = conn.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -85,10 +84,9 @@ public class AdTask extends AsyncTask<String, Void, Object> {
                     JSONObject ad = jsonArray.getJSONObject(i);
                     String title = ad.getString("title");
                     String packagen = ad.getString("packagen");
-                    Ad adObject = new Ad(title, packagen);
-                    ads.add(adObject);
+                    ads.add(new Ad(title, packagen));
                 }
-                model[0] = new CustomAd(ads);
+                customAd = new CustomAd(ads);
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
@@ -97,7 +95,7 @@ public class AdTask extends AsyncTask<String, Void, Object> {
         } else {
             conn.disconnect();
         }
-        return model[0];
+        return customAd;
     }
 
 

@@ -69,10 +69,9 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
         }
         // A fixed path, so each download replaces the previous tempWorld.zip. unzipFile deletes it
         // once extraction ends.
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +
-                "tempWorld" + "." + "zip");
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tempWorld.zip");
         final int resCode = conn.getResponseCode();
-        if (resCode == 200) {
+        if (resCode == HttpURLConnection.HTTP_OK) {
             FileOutputStream output = null;
             try {
                 InputStream in = conn.getInputStream();

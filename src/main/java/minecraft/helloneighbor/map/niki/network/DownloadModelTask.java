@@ -57,12 +57,11 @@ public class DownloadModelTask extends AsyncTask<String, Void, Object> {
      * doInBackground, which also yields null.
      */
     private Object getModel(final String url) throws IOException {
-        HttpURLConnection conn = null;
         URL requestUrl = new URL(url);
-        conn = (HttpURLConnection) requestUrl.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
         conn.connect();
         int resCode = conn.getResponseCode();
-        if (resCode == 200) {
+        if (resCode == HttpURLConnection.HTTP_OK) {
             try {
                 Model model = new Model();
                 InputStream in = conn.getInputStream();
@@ -84,23 +83,22 @@ public class DownloadModelTask extends AsyncTask<String, Void, Object> {
                 // Each entry needs map_url, prime, title, desc, desc_ru and an im_url array. Any
                 // missing key fails the entire parse, not just this entry.
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    String map_url = jsonObject1.getString("map_url");
-                    boolean prime = jsonObject1.getBoolean("prime");
-                    String title = jsonObject1.getString("title");
-                    String desc = jsonObject1.getString("desc");
-                    String desc_ru = jsonObject1.getString("desc_ru");
+                    JSONObject jsonUrl = jsonArray.getJSONObject(i);
+                    String map_url = jsonUrl.getString("map_url");
+                    boolean prime = jsonUrl.getBoolean("prime");
+                    String title = jsonUrl.getString("title");
+                    String desc = jsonUrl.getString("desc");
+                    String desc_ru = jsonUrl.getString("desc_ru");
                     ArrayList<Im> img_urls = new ArrayList<>();
                     // Each im_url element is an object whose "im" string becomes one Im, in array
                     // order.
-                    JSONArray jsonArray2 = jsonObject1.getJSONArray("im_url");
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        JSONObject jsonObjectIm = jsonArray2.getJSONObject(j);
+                    JSONArray jsonImUrls = jsonUrl.getJSONArray("im_url");
+                    for (int j = 0; j < jsonImUrls.length(); j++) {
+                        JSONObject jsonObjectIm = jsonImUrls.getJSONObject(j);
                         String im_url = jsonObjectIm.getString("im");
                         img_urls.add(new Im(im_url));
                     }
-                    Urls url1 = new Urls(map_url, img_urls, prime, title, desc, desc_ru);
-                    urls.add(url1);
+                    urls.add(new Urls(map_url, img_urls, prime, title, desc, desc_ru));
                 }
                 model.setUrls(urls);
                 // Returning inside try still runs the finally, so the connection is closed on
