@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -16,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.lang.reflect.Type;
 import java.nio.channels.FileChannel;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -32,11 +30,7 @@ public class Utils {
      */
     public static CustomAd jsonAd(Reader json) {
         try {
-            Gson gson = new Gson();
-            Type listType = new TypeToken<CustomAd>() {
-            }.getType();
-            CustomAd customAd = gson.fromJson(json, listType);
-            return customAd;
+            return new Gson().fromJson(json, CustomAd.class);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -53,10 +47,10 @@ public class Utils {
             inputZip = new ZipInputStream(new BufferedInputStream(inputStream)); //创建解压缩的输入流
 
             byte[] buffer = new byte[8192];              //定义缓冲区
-            long progress = 0;
-            long progress2 = 0;
-            long progress3 = 0;
-            long progress4 = 0;
+            long totalCompressedSize = 0;
+            long totalCrc = 0;
+            long totalSize = 0;
+            long totalByteLength = 0;
 
             while (true) {
                 ZipEntry zipEntry = inputZip.getNextEntry(); //通过循环，依次获得每个被解压的zip文件
@@ -65,9 +59,9 @@ public class Utils {
                 // entryTarget rejects names that resolve outside the worlds folder, such as
                 // "../x".
                 File dir = entryTarget(file, zipEntry.getName());                   //创建文件或者文件夹
-                progress += zipEntry.getCompressedSize();
-                progress2 += zipEntry.getCrc();
-                progress3 += zipEntry.getSize();
+                totalCompressedSize += zipEntry.getCompressedSize();
+                totalCrc += zipEntry.getCrc();
+                totalSize += zipEntry.getSize();
                 File dest;
                 // For a file entry, its parent folder must exist before the file can be opened.
                 if (zipEntry.isDirectory()) {
@@ -86,7 +80,7 @@ public class Utils {
                         // read returns -1 at the end of the current entry, not of the whole archive.
                         while ((read = inputZip.read(buffer)) != -1) {        // 如果在文件中有内容就输出
                             fos.write(buffer, 0, read);
-                            Log.e("progress", "fileLength " + length + " totalComp =" + progress + " totalCrc =" + progress2 + " totalByteLength =" + progress4 + " totalSize =" + progress3);
+                            Log.e("progress", "fileLength " + length + " totalComp =" + totalCompressedSize + " totalCrc =" + totalCrc + " totalByteLength =" + totalByteLength + " totalSize =" + totalSize);
                         }
                     } finally {
                         fos.close();                                    //关闭文件输出流
