@@ -136,14 +136,12 @@ public class ViewModel implements PermissionListener, ProgressListener {
                 context.startActivity(intent);
 
             } catch (ActivityNotFoundException e) {
-                Toast toast = Toast.makeText(context,
-                        context.getResources().getText(R.string.install_minecraft), Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context,
+                        context.getResources().getText(R.string.install_minecraft), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast toast = Toast.makeText(context,
-                    context.getResources().getText(R.string.install_minecraft), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context,
+                    context.getResources().getText(R.string.install_minecraft), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -177,21 +175,18 @@ public class ViewModel implements PermissionListener, ProgressListener {
     }
 
     private void checkPermission() {
-        TedPermission tedPermission = new TedPermission(context)
+        new TedPermission(context)
                 .setPermissionListener(this)
                 .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-
-        tedPermission.check();
+                .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+                .check();
     }
 
     /**
      * OK still launches the game, so this only informs the user and does not block.
      */
     private void noWorldFound() {
-        MaterialDialog.Builder builder;
-        MaterialDialog dialog;
-        builder = new MaterialDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .title(R.string.no_world_title)
                 .content(R.string.no_world_content)
                 .positiveText("Ok")
@@ -201,15 +196,14 @@ public class ViewModel implements PermissionListener, ProgressListener {
                         isWorldsExist = true;
                         runMCPE();
                     }
-                });
-        dialog = builder.build();
-        dialog.show();
+                })
+                .build()
+                .show();
     }
 
     @Override
     public void onPermissionGranted() {
-        MaterialDialog.Builder builder;
-        builder = new MaterialDialog.Builder(context)
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title(R.string.progress_title)
                 .content(R.string.please_wait)
                 .cancelable(false)

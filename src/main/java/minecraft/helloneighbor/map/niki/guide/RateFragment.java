@@ -49,7 +49,7 @@ public class RateFragment extends Fragment {
         binding.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                stars.set(((int) v));
+                stars.set((int) v);
             }
         });
 
