@@ -44,10 +44,10 @@ public class GuideFragmentItem extends Fragment {
         // loaded.
         if (getArguments() == null || getArguments().isEmpty() || (getActivity() == null)) return binding.getRoot();
 
-        int i = getArguments().getInt(ARGUMENT_PAGE_NUMBER);
+        int page = getArguments().getInt(ARGUMENT_PAGE_NUMBER);
 
         Picasso.with(getContext())
-                .load("file:///android_asset/" + i + ".png")
+                .load("file:///android_asset/" + page + ".png")
                 .into(binding.guideImage, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -70,7 +70,7 @@ public class GuideFragmentItem extends Fragment {
 
         String[] guide_list = getResources().getStringArray(R.array.guide_list);
         // Throws if guide_list has fewer entries than the page index.
-        binding.guideText.setText(guide_list[i]);
+        binding.guideText.setText(guide_list[page]);
 
         return binding.getRoot();
     }

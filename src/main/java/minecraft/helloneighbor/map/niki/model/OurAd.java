@@ -67,8 +67,8 @@ public class OurAd {
         PreferencesControl.setAdClicked(context, packageName, true);
 
         // packageName is copied first because setAd below replaces it before the store is opened.
-        String temp = packageName;
-        Uri uri = Uri.parse("market://details?id=" + temp);
+        String clickedPackageName = packageName;
+        Uri uri = Uri.parse("market://details?id=" + clickedPackageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -77,7 +77,7 @@ public class OurAd {
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + temp)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + clickedPackageName)));
         }
     }
 }
